@@ -81,7 +81,7 @@ public class MainScreen extends Screen {
     }
 
     public void loadAssets() {
-        if (!game.assetManager.isLoaded("data/packMainMain")) {
+        if (!game.assetManager.isLoaded("data/packMain")) {
             game.assetManager.load("data/packMain", TextureAtlas.class);
         }
 

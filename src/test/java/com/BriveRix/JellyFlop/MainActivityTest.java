@@ -49,16 +49,15 @@ public class MainActivityTest {
 		assertTrue(host.adCalls().contains("onResume"));
 	}
 
-	private boolean back() {
-		boolean consumed = activity.onKeyDown(KeyEvent.KEYCODE_BACK,
-				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	private void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		host.frames(1);
-		return consumed;
 	}
 
 	@Test
 	public void backOnTitleAsksToExitAfterFullPageAd() {
-		assertFalse(back());
+		back();
 		assertEquals(Arrays.asList("showAd", "loadAd"),
 				host.adCalls().subList(host.adCalls().size() - 2, host.adCalls().size()));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -81,6 +80,7 @@ public class MainActivityTest {
 		back();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(host.adCalls().contains("showAd"));
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class Start {
 							Float.parseFloat(to[0]), Float.parseFloat(to[1]));
 				}
 			}
-			host.seconds(3);
+			host.seconds(5);
 			System.out.println("\n" + action + "\n" + host.report());
 		}
 	}
