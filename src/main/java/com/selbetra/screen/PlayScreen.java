@@ -418,16 +418,14 @@ public class PlayScreen extends Screen implements InputProcessor {
                 if (!isOnce) {
                     isOnce = true;
                     // counter is static, so it persists across PlayScreen instances. Completions 1
-                    // to 3 show a banner and the 4th shows a full-page ad. The reset to 0 followed
-                    // by the increment leaves it at 1, so after that every 3rd completion shows
-                    // the ad.
+                    // to 3 show a banner and the 4th shows a full-page ad, then it starts over.
                     if (counter >= 3) {
                         game.mainActivity.showFullPageAd();
                         counter = 0;
                     } else {
                         game.mainActivity.showBanner();
+                        counter++;
                     }
-                    counter++;
                     SoundAsset.playComplete();
                 }
                 // Clearing isPause keeps the pause overlay from drawing over the result panel.
