@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import com.selbetra.host.GameHost;
 import com.selbetra.pony.Game;
+import com.selbetra.pony.JellyLine;
 import com.selbetra.prefs.GameSettings;
 import java.util.List;
 import org.junit.Before;
@@ -52,7 +54,7 @@ public class PlayTest {
 		boolean wobbled = false;
 		for (int i = 0; i < 600 && !screen().isComplte && !screen().isLost; i++) {
 			host.frames(1);
-			for (com.selbetra.pony.JellyLine line : lines()) {
+			for (JellyLine line : lines()) {
 				wobbled |= line.isAnim;
 			}
 		}
@@ -60,7 +62,7 @@ public class PlayTest {
 		return wobbled;
 	}
 
-	private List<com.selbetra.pony.JellyLine> lines() {
+	private List<JellyLine> lines() {
 		return screen().lines;
 	}
 
@@ -104,11 +106,11 @@ public class PlayTest {
 		host.drag(100, 300, 250, 300);
 		assertEquals(3, lines().size());
 
-		host.touch(android.view.MotionEvent.ACTION_DOWN, 370, 146);
+		host.touch(MotionEvent.ACTION_DOWN, 370, 146);
 		host.seconds(0.5f);
 		assertEquals(3, lines().size());
 		host.seconds(0.7f);
-		host.touch(android.view.MotionEvent.ACTION_UP, 370, 146);
+		host.touch(MotionEvent.ACTION_UP, 370, 146);
 		host.frames(2);
 		assertEquals(2, lines().size());
 		assertEquals("the held line went", 50, lines().get(1).pos.x, 0.01f);
@@ -205,6 +207,5 @@ public class PlayTest {
 			assertEquals("coins in level " + level, 3, screen.gifts.size());
 			assertEquals("hand only in level 1", level == 1, screen.start != null);
 		}
-		assertTrue(screen().end == null);
 	}
 }

@@ -46,7 +46,7 @@ public class GameHost {
 	public GameHost() {
 		// No libGDX core natives: their Java stand-ins are the Shadow* classes here.
 		GdxNativesLoader.disableNativesLoading = true;
-		// Box2D's arm64 library is named libgdx-box2darm64.so, which 1.5.5's loader only picks so.
+		// 1.5.5's loader picks Box2D's arm64 library (libgdx-box2darm64.so) only with these set.
 		if (System.getProperty("os.arch").equals("aarch64")) {
 			SharedLibraryLoader.isARM = true;
 			SharedLibraryLoader.abi = "64";
