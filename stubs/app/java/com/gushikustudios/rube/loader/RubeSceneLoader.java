@@ -1,6 +1,6 @@
 // Replacement for the RUBE scene loader library (not served): reads a scene saved in the RUBE
 // editor's JSON format with libGDX's JsonReader and builds it in a real Box2D World. It reads
-// the world settings, bodies (name, type, position, angle, velocities), their circle and polygon
+// the world settings, bodies (name, type, position, angle), their circle and polygon
 // fixtures (density, friction, restitution, sensor), images bound to bodies, and the custom
 // properties of bodies and fixtures. Joints are not read.
 package com.gushikustudios.rube.loader;
@@ -66,8 +66,6 @@ public class RubeSceneLoader {
 		def.type = BodyDef.BodyType.values()[json.getInt("type", 0)];
 		def.position.set(vector(json.get("position")));
 		def.angle = json.getFloat("angle", 0);
-		def.linearVelocity.set(vector(json.get("linearVelocity")));
-		def.angularVelocity = json.getFloat("angularVelocity", 0);
 		Body body = scene.getWorld().createBody(def);
 		for (JsonValue fixtureJson : list(json, "fixture")) {
 			FixtureDef fixtureDef = new FixtureDef();
