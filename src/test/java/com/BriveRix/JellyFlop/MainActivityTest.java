@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Vibrator;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import com.selbetra.host.GameHost;
 import com.selbetra.pony.Game;
@@ -49,15 +48,9 @@ public class MainActivityTest {
 		assertTrue(host.adCalls().contains("onResume"));
 	}
 
-	private void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		host.frames(1);
-	}
-
 	@Test
 	public void backOnTitleAsksToExitAfterFullPageAd() {
-		back();
+		host.back();
 		assertEquals(Arrays.asList("showAd", "loadAd"),
 				host.adCalls().subList(host.adCalls().size() - 2, host.adCalls().size()));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -67,7 +60,7 @@ public class MainActivityTest {
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
-		back();
+		host.back();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.frames(1);
 		assertTrue(activity.isFinishing());
@@ -77,7 +70,7 @@ public class MainActivityTest {
 	public void backOnOtherScreensDoesNothing() {
 		host.game.setScreen(new WorldScreen(host.game));
 		host.frames(1);
-		back();
+		host.back();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(host.adCalls().contains("showAd"));
 		assertFalse(activity.isFinishing());

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import com.BriveRix.JellyFlop.MainActivity;
@@ -104,6 +105,13 @@ public class GameHost {
 		}
 		touch(MotionEvent.ACTION_UP, x2, y2);
 		frames(2);
+	}
+
+	/** Presses and releases the back key, dispatched as Android does. */
+	public void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frames(1);
 	}
 
 	/** Taps a point given in the game's world units (80x48, y upwards). */

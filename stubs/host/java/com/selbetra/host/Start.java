@@ -3,7 +3,6 @@
 // drags, "back" presses the back key), prints what the game shows.
 package com.selbetra.host;
 
-import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +20,7 @@ public class Start {
 				continue;
 			}
 			if (action.equals("back")) {
-				host.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
-						KeyEvent.KEYCODE_BACK));
+				host.back();
 			} else {
 				String[] points = action.split("-");
 				String[] from = points[0].split(","), to = points[points.length - 1].split(",");

@@ -2,7 +2,7 @@
 // editor's JSON format with libGDX's JsonReader and builds it in a real Box2D World. It reads
 // the world settings, bodies (name, type, position, angle), their circle and polygon
 // fixtures (density, friction, restitution, sensor), images bound to bodies, and the custom
-// properties of bodies and fixtures. Joints are not read.
+// properties of fixtures. Joints are not read.
 package com.gushikustudios.rube.loader;
 
 import com.badlogic.gdx.files.FileHandle;
@@ -95,7 +95,6 @@ public class RubeSceneLoader {
 			shape.dispose();
 			readCustom(fixture, fixtureJson);
 		}
-		readCustom(body, json);
 		return body;
 	}
 
