@@ -498,6 +498,11 @@ public class PlayScreen extends Screen implements InputProcessor {
     }
 
     private void completeScreen(int count) {
+        // A tap on Next, Menu or Retry in this frame has already replaced this screen (and Next
+        // has raised LevelNO), so nothing more is stored or drawn for the finished level.
+        if (game.getScreen() != this) {
+            return;
+        }
         // Star slots are zero-based, so level 1 writes slot 0. These settings are rewritten on
         // every frame the panel is drawn.
         GameSettings.setStar(Game.LevelNO - 1, count);

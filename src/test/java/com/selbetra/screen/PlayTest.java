@@ -95,6 +95,8 @@ public class PlayTest {
 		host.tapWorld(38, 15);
 		assertNotSame(screen, screen());
 		assertEquals(2, Game.LevelNO);
+		assertEquals("level 2 is not played yet", 0, GameSettings.getStar(1));
+		assertEquals(2, GameSettings.getLevel());
 	}
 
 	@Test
