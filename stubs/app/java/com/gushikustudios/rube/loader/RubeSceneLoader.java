@@ -1,8 +1,8 @@
 // Replacement for the RUBE scene loader library (not served): reads a scene saved in the RUBE
 // editor's JSON format with libGDX's JsonReader and builds it in a real Box2D World. It reads
 // the world settings, bodies (name, type, position, angle), their circle and polygon
-// fixtures (density, friction, restitution, sensor), images bound to bodies, and the custom
-// properties of fixtures. Joints are not read.
+// fixtures (density, friction, restitution, sensor), images bound to bodies, and the string
+// custom properties of fixtures. Joints are not read.
 package com.gushikustudios.rube.loader;
 
 import com.badlogic.gdx.files.FileHandle;
@@ -98,18 +98,14 @@ public class RubeSceneLoader {
 		return body;
 	}
 
-	/** Custom properties are objects like {"name": "TextureMask", "string": "rock.png"}. */
+	/**
+	 * Custom properties are objects like {"name": "TextureMask", "string": "rock.png"}; PlayScreen
+	 * reads only strings.
+	 */
 	private void readCustom(Object item, JsonValue json) {
 		for (JsonValue property : list(json, "customProperties")) {
-			for (JsonValue value = property.child; value != null; value = value.next) {
-				if (value.name().equals("name")) {
-					continue;
-				}
-				Object read = value.name().equals("vec2") ? vector(value)
-						: value.isString() ? value.asString()
-						: value.isBoolean() ? (Object) value.asBoolean()
-						: value.isLong() ? (Object) value.asInt() : (Object) value.asFloat();
-				scene.setCustom(item, property.getString("name"), read);
+			if (property.has("string")) {
+				scene.setCustom(item, property.getString("name"), property.getString("string"));
 			}
 		}
 	}
