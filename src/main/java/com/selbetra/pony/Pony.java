@@ -31,12 +31,11 @@ public class Pony extends Game {
 	}
 
 	/**
-	 * Left empty, so the current screen is not disposed when the app shuts down.
+	 * Disposes the current screen when the app shuts down.
 	 */
 	@Override
 	public void dispose() {
-		
-
+		super.dispose();
 	}
 
 }

@@ -53,12 +53,15 @@ public class SoundAsset {
 	}
 
 	/**
-	 * Releases only the music, lose and complete; click, coin and jump are left undisposed.
+	 * Releases the music and all five sounds.
 	 */
 	public static void dispose() {
 		gameMusic1.dispose();
 		lose.dispose();
 		complete.dispose();
+		click.dispose();
+		coin.dispose();
+		jump.dispose();
 	}
 
 	/**

@@ -297,12 +297,14 @@ public class PlayScreen extends Screen implements InputProcessor {
                     JellyLine jellyLine = lines.get(i);
                     // Holding a line for over a second removes it.
                     if (jellyLine.pol.contains(touch1.x, touch1.y)) {
-                        // delta is shared across all lines and reset in touchDown. It adds up over
-                        // the frames one press covers.
+                        // delta is shared across all lines and reset in touchDown and after each
+                        // removal. It adds up over the frames one press covers.
                         delta += Gdx.graphics.getDeltaTime();
                         if (delta > 1) {
                             lines.remove(i);
                             mWorld.destroyBody(jellyLine.platform);
+                            delta = 0;
+                            i--;
                         }
                     }
                 }
@@ -341,6 +343,11 @@ public class PlayScreen extends Screen implements InputProcessor {
             drawImage(bg, 0, 0, 1);
             game.batcher.end();
             update1(delta);
+            // A tap on Next, Menu, Retry or Stop in this frame has already replaced and disposed
+            // this screen (and Next has raised LevelNO), so nothing more is stored or drawn.
+            if (game.getScreen() != this) {
+                return;
+            }
 
             present(delta);
             // Transitions take effect one frame late, so STARTING becomes LOADING and then
@@ -498,11 +505,6 @@ public class PlayScreen extends Screen implements InputProcessor {
     }
 
     private void completeScreen(int count) {
-        // A tap on Next, Menu or Retry in this frame has already replaced this screen (and Next
-        // has raised LevelNO), so nothing more is stored or drawn for the finished level.
-        if (game.getScreen() != this) {
-            return;
-        }
         // Star slots are zero-based, so level 1 writes slot 0. These settings are rewritten on
         // every frame the panel is drawn.
         GameSettings.setStar(Game.LevelNO - 1, count);
@@ -546,7 +548,16 @@ public class PlayScreen extends Screen implements InputProcessor {
 
     @Override
     public void dispose() {
-
+        Gdx.input.setInputProcessor(null);
+        sr.dispose();
+        mDebugRender.dispose();
+        mPolyBatch.dispose();
+        for (Texture texture : mTextureMap.values()) {
+            texture.dispose();
+        }
+        if (mWorld != null) {
+            mWorld.dispose();
+        }
     }
 
     private void update1(float delta) {
@@ -650,6 +661,7 @@ public class PlayScreen extends Screen implements InputProcessor {
         for (int i = 0; i < mScene.getNamed(Body.class, "coin").size; i++) {
             gifts.add(new Gift(mScene.getNamed(Body.class, "coin").get(i).getPosition()));
         }
+        bodie = mScene.getNamed(Body.class, "plat");
         // All named lookups happen above, before the scene is cleared.
         mScene.clear();
     }
@@ -678,6 +690,10 @@ public class PlayScreen extends Screen implements InputProcessor {
                     }
                 }
             }
+        }
+        // Stop, or a button on a panel, has disposed this screen and its world.
+        if (game.getScreen() != this) {
+            return;
         }
         mWorld.setGravity(new Vector2(0, -25));
         if (!isPause && !isLost && !isComplte) {

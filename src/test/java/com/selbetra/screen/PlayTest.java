@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Vibrator;
 import android.view.MotionEvent;
+import com.badlogic.gdx.graphics.Texture;
 import com.selbetra.host.GameHost;
 import com.selbetra.pony.Game;
 import com.selbetra.pony.JellyLine;
@@ -130,9 +131,12 @@ public class PlayTest {
 		assertEquals("showAd", ads.get(ads.size() - 2));
 
 		GameSettings.setVib();
+		int textures = Texture.getNumManagedTextures();
 		host.tapWorld(31, 15);
 		host.frames(3);
 		assertNotSame("Retry starts the level again", first, screen());
+		assertEquals("the old level's textures are released", textures,
+				Texture.getNumManagedTextures());
 		drop();
 		assertTrue(screen().isLost);
 		assertEquals(300, shadowOf(vibrator).getMilliseconds());

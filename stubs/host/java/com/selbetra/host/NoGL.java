@@ -1,5 +1,6 @@
 // Device stand-in: a GL20/GL10 that draws nothing. It only reports shaders compiled and programs
-// linked, so that libGDX's SpriteBatch and ShaderProgram can be built.
+// linked, so that libGDX's SpriteBatch and ShaderProgram can be built, and gives textures a
+// non-zero name, so that disposing one releases it.
 package com.selbetra.host;
 
 import com.badlogic.gdx.graphics.GL20;
@@ -17,6 +18,7 @@ final class NoGL {
 					switch (method.getName()) {
 					case "glCreateShader":
 					case "glCreateProgram":
+					case "glGenTexture":
 						return 1;
 					case "glGetShaderiv":
 					case "glGetProgramiv":
