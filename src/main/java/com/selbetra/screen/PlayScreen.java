@@ -691,7 +691,8 @@ public class PlayScreen extends Screen implements InputProcessor {
                 }
             }
         }
-        // Stop, or a button on a panel, has disposed this screen and its world.
+        // A tap on Stop, or on a panel's button, may have replaced and disposed this screen and
+        // its world above.
         if (game.getScreen() != this) {
             return;
         }
