@@ -63,12 +63,12 @@ public class MainActivity extends AndroidApplication {
 
 	/**
 	 * Always returns false, so the back key is never consumed here; the exit prompt only appears
-	 * while Game.State equals Game.MAin.
+	 * while Game.State equals Game.main.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// check for back key
-		if (keyCode == KeyEvent.KEYCODE_BACK && Game.State == Game.MAin) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && Game.State == Game.main) {
 			ConfirmAlert();
 
 		}

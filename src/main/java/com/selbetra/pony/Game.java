@@ -19,11 +19,11 @@ import com.selbetra.prefs.GameSettings;
 
 /**
  * Base game loop that owns the cameras, fonts, tweens and the current screen; State holds one of
- * the MAin, level, play or world codes.
+ * the main, level, play or world codes.
  */
 public abstract class Game implements ApplicationListener {
 	public static int State;
-	public static final int MAin = 18;
+	public static final int main = 18;
 	public static final int level = 19;
 	public static final int play = 20;
 	public static final int world = 21;

@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.selbetra.pony.Game;
 import com.selbetra.pony.Screen;
 import com.selbetra.pony.SoundAsset;
+import com.selbetra.pony.TweenParticle;
 import com.selbetra.prefs.GameSettings;
 
 /**
@@ -31,10 +32,9 @@ public class LevelScreen extends Screen {
         loadAssets();
         game.particle.setX(1000);
         game.particle.setY(1600);
-        // The particle is placed at (1000,1600) and tweened to (0,0) over 1.5 seconds; State 19
-        // marks this screen.
-        Tween.to(game.particle, 3, 1.5f).target(0, 0).ease(Elastic.OUT).start(game.manager);
-        game.State = 19;
+        // The particle is placed at (1000,1600) and tweened to (0,0) over 1.5 seconds.
+        Tween.to(game.particle, TweenParticle.POSITION_XY, 1.5f).target(0, 0).ease(Elastic.OUT).start(game.manager);
+        Game.State = Game.level;
     }
 
     private AtlasRegion getImage(TextureAtlas texture, String name) {

@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.selbetra.pony.Game;
 import com.selbetra.pony.Screen;
 import com.selbetra.pony.SoundAsset;
+import com.selbetra.pony.TweenParticle;
 import com.selbetra.prefs.GameSettings;
 
 /**
@@ -45,8 +46,8 @@ public class MainScreen extends Screen {
         loadAssets();
         position = new Vector2(0, 300);
         velocity = new Vector2();
-        game.State = 18;
-        // State 18 marks this screen; the banner ad is shown on entry.
+        Game.State = Game.main;
+        // The banner ad is shown on entry.
         game.mainActivity.showBanner();
     }
 
@@ -154,7 +155,7 @@ public class MainScreen extends Screen {
         if (isTween) {
             game.particle.setX(game.particle.getX());
             game.particle.setY(game.particle.getY());
-            Tween.to(game.particle, 3, 1).target(1000, 1600).ease(Quart.INOUT).start(game.manager);
+            Tween.to(game.particle, TweenParticle.POSITION_XY, 1).target(1000, 1600).ease(Quart.INOUT).start(game.manager);
             isTween = false;
         }
     }

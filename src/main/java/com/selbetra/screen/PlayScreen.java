@@ -34,6 +34,7 @@ import com.selbetra.pony.Gift;
 import com.selbetra.pony.JellyLine;
 import com.selbetra.pony.Screen;
 import com.selbetra.pony.SoundAsset;
+import com.selbetra.pony.TweenParticle;
 import com.selbetra.prefs.GameSettings;
 import com.gushikustudios.rube.PolySpatial;
 import com.gushikustudios.rube.RubeScene;
@@ -113,8 +114,8 @@ public class PlayScreen extends Screen implements InputProcessor {
         game.particle.setX(400);
         game.particle.setY(800);
         // The particle starts at (400, 800) and springs to (0, 0) over 1.5 s.
-        Tween.to(game.particle, 3, 1.5f).target(0, 0).ease(Elastic.OUT).start(game.manager);
-        Game.State = 20;
+        Tween.to(game.particle, TweenParticle.POSITION_XY, 1.5f).target(0, 0).ease(Elastic.OUT).start(game.manager);
+        Game.State = Game.play;
     }
 
     private void rubeCreate() {
@@ -928,8 +929,8 @@ public class PlayScreen extends Screen implements InputProcessor {
 
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-        // Touch input is handled only while Game.State is 20, which the constructor sets.
-        if (Game.State == 20) {
+        // Touch input is handled only while Game.State is Game.play, which the constructor sets.
+        if (Game.State == Game.play) {
             touchDown.set(x, y, 0);
             delta = 0;
             game.camera.unproject(touchDown);
@@ -942,7 +943,7 @@ public class PlayScreen extends Screen implements InputProcessor {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        if (Game.State == 20) {
+        if (Game.State == Game.play) {
             // Length is frozen once it reaches 18. Past that, dragging only changes the angle.
             if (dstance < 18) {
                 touchUp.set(x, y, 0);
@@ -969,7 +970,7 @@ public class PlayScreen extends Screen implements InputProcessor {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        if (Game.State == 20) {
+        if (Game.State == Game.play) {
             if (isInit) {
                 isVisible = false;
                 touchUp.set(x, y, 0);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.selbetra.pony.Game;
 import com.selbetra.pony.Screen;
 import com.selbetra.pony.SoundAsset;
+import com.selbetra.pony.TweenParticle;
 import com.selbetra.prefs.GameSettings;
 
 /**
@@ -26,8 +27,7 @@ public class WorldScreen extends Screen {
 	public WorldScreen(Game game) {
 		super(game);
 		loadAssets();
-		// State 21 marks this screen.
-		game.State = 21;
+		Game.State = Game.world;
 	}
 
 	public void initGameAssets() {
@@ -46,7 +46,7 @@ public class WorldScreen extends Screen {
 		// slides the world buttons into place.
 		game.particle.setX(80);
 		game.particle.setY(1600);
-		Tween.to(game.particle, 3, 1.5f).target(0, 0).ease(Circ.OUT).start(game.manager);
+		Tween.to(game.particle, TweenParticle.POSITION_XY, 1.5f).target(0, 0).ease(Circ.OUT).start(game.manager);
 		isInit = true;
 
 	}

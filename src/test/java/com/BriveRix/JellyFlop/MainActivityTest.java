@@ -43,7 +43,7 @@ public class MainActivityTest {
 		assertSame(activity.findViewById(R.id.startAppBanner),
 				container.getChildAt(container.getChildCount() - 1));
 		assertTrue(host.bannerShown());
-		assertEquals(Game.MAin, Game.State);
+		assertEquals(Game.main, Game.State);
 		assertEquals("MainScreen", host.screen());
 		assertTrue(host.adCalls().contains("onResume"));
 	}
