@@ -69,7 +69,7 @@ public class MainActivity extends AndroidApplication {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// check for back key
 		if (keyCode == KeyEvent.KEYCODE_BACK && Game.State == Game.main) {
-			ConfirmAlert();
+			confirmAlert();
 
 		}
 		return false;
@@ -105,7 +105,7 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	// function to pop up confirmation dialog
-	public void ConfirmAlert() {
+	public void confirmAlert() {
 		// show startapp full page ad
 		showFullPageAd();
 		// create object of alert dialog

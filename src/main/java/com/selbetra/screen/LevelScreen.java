@@ -20,7 +20,7 @@ import com.selbetra.prefs.GameSettings;
  * not yet reached, a lock.
  */
 public class LevelScreen extends Screen {
-    TextureAtlas.AtlasRegion bg, back, txt, lock, active, inactiv,star1, star2, star3;
+    TextureAtlas.AtlasRegion bg, back, txt, lock, active, inactive,star1, star2, star3;
     TextureAtlas.AtlasRegion[] level = new TextureAtlas.AtlasRegion[6];
     boolean isInit = false;
     float angle;
@@ -78,7 +78,7 @@ public class LevelScreen extends Screen {
         back = getImage(texture, "back");
         lock = getImage(texture, "l");
         active =getImage(texture,"active");
-        inactiv =getImage(texture,"inactive");
+        inactive =getImage(texture,"inactive");
 
         for (int i = 0; i < level.length; i++) {
             level[i] = getImage(texture, "box");
@@ -175,17 +175,17 @@ public class LevelScreen extends Screen {
 		int no=((Game.WorldNO-1)*6)+i;
 		// The stored star count 0 to 3 picks how many of the three icons show as active.
 		if(GameSettings.getStar(no)==0){
-			star1=inactiv;
-			star2=inactiv;
-			star3=inactiv;
+			star1=inactive;
+			star2=inactive;
+			star3=inactive;
 		}else if(GameSettings.getStar(no)==1){
 			star1=active;
-			star2=inactiv;
-			star3=inactiv;
+			star2=inactive;
+			star3=inactive;
 		}else if(GameSettings.getStar(no)==2){
 			star1=active;
 			star2=active;
-			star3=inactiv;
+			star3=inactive;
 		}else if(GameSettings.getStar(no)==3){
 			star1=active;
 			star2=active;

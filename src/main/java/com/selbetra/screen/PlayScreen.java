@@ -58,7 +58,7 @@ public class PlayScreen extends Screen implements InputProcessor {
     TextureAtlas.AtlasRegion portal, inactive, active, compBg, star, lineTex, jar, hand,
             play, stop, pause, jarCap, playerTex, tri, bg, shell, menu, next, retry;
     TextureAtlas.AtlasRegion[] line = new TextureAtlas.AtlasRegion[9];
-    boolean isTap, isOnce, isComplte, isLost, isPause, isInit = false, isHand, isHand1, isVisible;
+    boolean isTap, isOnce, isComplete, isLost, isPause, isInit = false, isHand, isHand1, isVisible;
     private int mVelocityIter = 8;
     private int mPositionIter = 3;
     private int jarAngle;
@@ -70,14 +70,14 @@ public class PlayScreen extends Screen implements InputProcessor {
     Vector3 touch = new Vector3();
     BodyDef bd = new BodyDef();
     Vector2 handPos, start, end, posLine = new Vector2(), sizeLine = new Vector2(), jarPos, targetPos;
-    float scoreUpdate, dstance, angle;
+    float scoreUpdate, distance, angle;
     ArrayList<JellyLine> lines;
     ArrayList<Gift> gifts;
     Animation lineAnim;
-    Array<Body> bodie;
+    Array<Body> platBodies;
     Body platform;
     private Body player;
-    int Score;
+    int score;
     private Vector3 mCamPos;
     private Vector3 mCurrentPos;
     private Box2DDebugRenderer mDebugRender;
@@ -232,7 +232,7 @@ public class PlayScreen extends Screen implements InputProcessor {
         }
         // Menu and retry respond only while one of the overlays is up. Their rectangles are set
         // only when an overlay draws.
-        if (isPause || isComplte || isLost) {
+        if (isPause || isComplete || isLost) {
             if (checkRect(menuRect)) {
                 game.mainActivity.hideBanner();
                 SoundAsset.playClick();
@@ -252,7 +252,7 @@ public class PlayScreen extends Screen implements InputProcessor {
             game.mainActivity.hideBanner();
             isPause = false;
         }
-        if (isComplte) {
+        if (isComplete) {
             if (checkRect(nextRect)) {
                 SoundAsset.playClick();
                 // Levels 6, 12, 18 and 24 close a world. Next goes to world selection there
@@ -278,7 +278,7 @@ public class PlayScreen extends Screen implements InputProcessor {
         // Completion happens when the 5 × 5 box around the player reaches the 1 × 1 box at the
         // shell's centre.
         if (playerRect.overlaps(targetRect)) {
-            isComplte = true;
+            isComplete = true;
         }
         // Removing index i shifts the next gift into slot i. That gift is checked on the next
         // frame.
@@ -287,7 +287,7 @@ public class PlayScreen extends Screen implements InputProcessor {
             if (gift.bounds.overlaps(playerRect)) {
                 SoundAsset.playCoin();
                 gifts.remove(i);
-                Score++;
+                score++;
             }
         }
         if (Gdx.input.isTouched()) {
@@ -343,7 +343,7 @@ public class PlayScreen extends Screen implements InputProcessor {
             game.batcher.begin();
             drawImage(bg, 0, 0, 1);
             game.batcher.end();
-            update1(delta);
+            updateScene(delta);
             // A tap on Next, Menu, Retry or Stop in this frame has already replaced and disposed
             // this screen (and Next has raised LevelNO), so nothing more is stored or drawn.
             if (game.getScreen() != this) {
@@ -358,15 +358,15 @@ public class PlayScreen extends Screen implements InputProcessor {
 
             game.batcher.begin();
             if (isVisible) {
-                if (dstance > getWidth(lineTex)) {
+                if (distance > getWidth(lineTex)) {
                     // Once the drag is longer than the texture, thickness shrinks so that length ×
                     // thickness stays at the texture's area. For example, a 6 × 1.2 texture
                     // dragged to 12 gives 0.6.
-                    widthOfLine = getWidth(lineTex) * getHeight(lineTex) / dstance;
+                    widthOfLine = getWidth(lineTex) * getHeight(lineTex) / distance;
                 } else {
                     widthOfLine = getHeight(lineTex);
                 }
-                game.batcher.draw(lineTex, touchDown.x, touchDown.y, 0, widthOfLine / 2, dstance,
+                game.batcher.draw(lineTex, touchDown.x, touchDown.y, 0, widthOfLine / 2, distance,
                         widthOfLine, 1, 1, angle);
             }
             for (JellyLine jellyLine : lines) {
@@ -420,7 +420,7 @@ public class PlayScreen extends Screen implements InputProcessor {
             if (isPause) {
                 pauseScreen();
             }
-            if (isComplte) {
+            if (isComplete) {
                 // This branch runs every frame while complete. isOnce limits the sound and ad to
                 // once per screen.
                 if (!isOnce) {
@@ -438,7 +438,7 @@ public class PlayScreen extends Screen implements InputProcessor {
                 }
                 // Clearing isPause keeps the pause overlay from drawing over the result panel.
                 isPause = false;
-                completeScreen(Score);
+                completeScreen(score);
             }
             if (isLost) {
                 if (!isOnce) {
@@ -561,7 +561,7 @@ public class PlayScreen extends Screen implements InputProcessor {
         }
     }
 
-    private void update1(float delta) {
+    private void updateScene(float delta) {
         mFlashLoadingText += delta;
         // The loading-text visibility toggles every 0.25 s.
         if (mFlashLoadingText > 0.25f) {
@@ -570,13 +570,13 @@ public class PlayScreen extends Screen implements InputProcessor {
         }
 
         // The "plat" bodies are looked up once, but their user data is reassigned every frame.
-        if (bodie == null && mScene != null) {
-            bodie = mScene.getNamed(Body.class, "plat");
+        if (platBodies == null && mScene != null) {
+            platBodies = mScene.getNamed(Body.class, "plat");
         }
-        if (bodie != null) {
-            if (bodie.size > 0)
-                for (int i = 0; i < bodie.size; i++) {
-                    bodie.get(i).setUserData("platform");
+        if (platBodies != null) {
+            if (platBodies.size > 0)
+                for (int i = 0; i < platBodies.size; i++) {
+                    platBodies.get(i).setUserData("platform");
                 }
         }
         switch (mState) {
@@ -662,7 +662,7 @@ public class PlayScreen extends Screen implements InputProcessor {
         for (int i = 0; i < mScene.getNamed(Body.class, "coin").size; i++) {
             gifts.add(new Gift(mScene.getNamed(Body.class, "coin").get(i).getPosition()));
         }
-        bodie = mScene.getNamed(Body.class, "plat");
+        platBodies = mScene.getNamed(Body.class, "plat");
         // All named lookups happen above, before the scene is cleared.
         mScene.clear();
     }
@@ -680,7 +680,7 @@ public class PlayScreen extends Screen implements InputProcessor {
             game.camera.unproject(game.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
             checkBounds();
             if (checkRect(playRect)) {
-                if (!isPause && !isLost && !isComplte) {
+                if (!isPause && !isLost && !isComplete) {
                     if (!isTap) {
                         // The first press switches the player to dynamic so it starts falling. A
                         // second press restarts the level.
@@ -698,7 +698,7 @@ public class PlayScreen extends Screen implements InputProcessor {
             return;
         }
         mWorld.setGravity(new Vector2(0, -25));
-        if (!isPause && !isLost && !isComplte) {
+        if (!isPause && !isLost && !isComplete) {
             mWorld.step(Gdx.graphics.getDeltaTime(), 4, 4);
         }
     }
@@ -924,7 +924,7 @@ public class PlayScreen extends Screen implements InputProcessor {
         return false;
     }
 
-    private void crateBox(Vector2 pos, Vector2 size, final float angle) {
+    private void createBox(Vector2 pos, Vector2 size, final float angle) {
     }
 
     @Override
@@ -936,7 +936,7 @@ public class PlayScreen extends Screen implements InputProcessor {
             game.camera.unproject(touchDown);
 
             angle = 0;
-            dstance = 0;
+            distance = 0;
         }
         return false;
     }
@@ -945,17 +945,17 @@ public class PlayScreen extends Screen implements InputProcessor {
     public boolean touchDragged(int x, int y, int pointer) {
         if (Game.State == Game.play) {
             // Length is frozen once it reaches 18. Past that, dragging only changes the angle.
-            if (dstance < 18) {
+            if (distance < 18) {
                 touchUp.set(x, y, 0);
                 game.camera.unproject(touchUp);
                 // 57.295776 converts the atan2 radians to degrees, which is what draw() and cosDeg
                 // expect.
                 angle = MathUtils.atan2((touchUp.y - touchDown.y), (touchUp.x - touchDown.x))
                         * 57.295776f;
-                dstance = (float) (Math
+                distance = (float) (Math
                         .sqrt((Math.pow((touchUp.x - touchDown.x), 2) + Math
                                 .pow((touchUp.y - touchDown.y), 2))));
-                if ((dstance > 1) && !isTap && lines.size() < 3) {
+                if ((distance > 1) && !isTap && lines.size() < 3) {
                     isVisible = true;
                 }
             } else {
@@ -976,20 +976,20 @@ public class PlayScreen extends Screen implements InputProcessor {
                 touchUp.set(x, y, 0);
                 game.camera.unproject(touchUp);
                 // lastPointX and lastPointY are twice the midpoint, so halving them below gives
-                // the line's centre. For example, touchDown (10, 20), dstance 8, angle 0 and
+                // the line's centre. For example, touchDown (10, 20), distance 8, angle 0 and
                 // widthOfLine 1.2 give (28, 41.2), so posLine is (14, 20.6).
-                float lastPointX = (dstance * MathUtils.cosDeg(angle)) + touchDown.x * 2;
-                float lastPointY = (dstance * MathUtils.sinDeg(angle)) + touchDown.y * 2
+                float lastPointX = (distance * MathUtils.cosDeg(angle)) + touchDown.x * 2;
+                float lastPointY = (distance * MathUtils.sinDeg(angle)) + touchDown.y * 2
                         + widthOfLine;
                 // The centre sits widthOfLine/2 above the geometric midpoint. sizeLine holds
                 // half-extents: 8 × 1.2 becomes (4, 0.6).
                 posLine.set(lastPointX / 2, lastPointY / 2);
-                sizeLine.set(dstance / 2, widthOfLine / 2);
+                sizeLine.set(distance / 2, widthOfLine / 2);
                 // A line is created only before play starts, while fewer than three exist, and
                 // when the press began above y = 0. Shorter drags of 1 unit or less are dropped.
-                if ((dstance > 1) && !isTap && lines.size() < 3 && isInit
+                if ((distance > 1) && !isTap && lines.size() < 3 && isInit
                         && (touchDown.y > 0)) {
-                    crateBox(posLine, sizeLine, angle * MathUtils.degreesToRadians);
+                    createBox(posLine, sizeLine, angle * MathUtils.degreesToRadians);
                     lines.add(new JellyLine(new Vector2(touchDown.x, touchDown.y), sizeLine, angle, posLine, mWorld));
                 }
             }

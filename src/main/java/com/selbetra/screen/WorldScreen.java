@@ -51,8 +51,8 @@ public class WorldScreen extends Screen {
 
 	}
 
-	private TextureAtlas.AtlasRegion getImage(TextureAtlas Texture, String key) {
-		return Texture.findRegion(key);
+	private TextureAtlas.AtlasRegion getImage(TextureAtlas atlas, String key) {
+		return atlas.findRegion(key);
 	}
 
 	public void loadAssets() {

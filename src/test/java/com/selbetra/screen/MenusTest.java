@@ -104,7 +104,7 @@ public class MenusTest {
 		LevelScreen screen = (LevelScreen) host.game.getScreen();
 		assertSame(screen.active, screen.star1);
 		assertSame(screen.active, screen.star2);
-		assertSame(screen.inactiv, screen.star3);
+		assertSame(screen.inactive, screen.star3);
 
 		host.tapWorld(42.5f, 31);
 		assertEquals("level 2 is not reached yet", "LevelScreen", host.screen());

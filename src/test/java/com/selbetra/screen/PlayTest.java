@@ -53,7 +53,7 @@ public class PlayTest {
 	private boolean drop() {
 		host.tapWorld(76, 5);
 		boolean wobbled = false;
-		for (int i = 0; i < 600 && !screen().isComplte && !screen().isLost; i++) {
+		for (int i = 0; i < 600 && !screen().isComplete && !screen().isLost; i++) {
 			host.frames(1);
 			for (JellyLine line : lines()) {
 				wobbled |= line.isAnim;
@@ -70,7 +70,7 @@ public class PlayTest {
 	private void completeLevel1() {
 		host.drag(80, 260, 280, 310);
 		drop();
-		assertTrue(screen().isComplte);
+		assertTrue(screen().isComplete);
 	}
 
 	@Test
@@ -86,9 +86,9 @@ public class PlayTest {
 		host.seconds(0.5f);
 		assertFalse(lines().get(0).isAnim);
 		assertTrue("the line wobbles when the player hits it", drop());
-		assertTrue(screen.isComplte);
+		assertTrue(screen.isComplete);
 		assertFalse(screen.isLost);
-		assertEquals(3, screen.Score);
+		assertEquals(3, screen.score);
 		assertEquals(3, GameSettings.getStar(0));
 		assertEquals(2, GameSettings.getLevel());
 		assertTrue(host.bannerShown());
@@ -193,7 +193,7 @@ public class PlayTest {
 		play(6);
 		host.drag(60, 260, 200, 310);
 		drop();
-		assertTrue(screen().isComplte);
+		assertTrue(screen().isComplete);
 		assertEquals(2, GameSettings.getWorld());
 		assertEquals(7, GameSettings.getLevel());
 		host.tapWorld(38, 15);

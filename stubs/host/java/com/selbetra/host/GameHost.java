@@ -127,7 +127,7 @@ public class GameHost {
 		return activity.findViewById(R.id.startAppBanner).getVisibility() == View.VISIBLE;
 	}
 
-	/** A boolean of the current screen, such as PlayScreen's isComplte. */
+	/** A boolean of the current screen, such as PlayScreen's isComplete. */
 	public boolean flag(String name) {
 		try {
 			Field field = game.getScreen().getClass().getDeclaredField(name);
@@ -151,7 +151,7 @@ public class GameHost {
 		StringBuilder out = new StringBuilder("screen: " + screen() + " (state " + Game.State + ")");
 		if (screen().equals("PlayScreen")) {
 			out.append(", level ").append(Game.LevelNO);
-			String[][] panels = {{"isComplte", "Level Complete"}, {"isLost", "Level Failed"},
+			String[][] panels = {{"isComplete", "Level Complete"}, {"isLost", "Level Failed"},
 					{"isPause", "Game Paused"}};
 			for (String[] panel : panels) {
 				if (flag(panel[0])) {
