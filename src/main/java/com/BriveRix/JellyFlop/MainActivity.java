@@ -45,7 +45,7 @@ public class MainActivity extends AndroidApplication {
 		setContentView(R.layout.main_screen);
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		context = this;
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.container);
+		RelativeLayout layout = findViewById(R.id.container);
 		// initialize game view
 		gameView = initializeForView(new Pony(MainActivity.this, context), cfg);
 		// set layout param

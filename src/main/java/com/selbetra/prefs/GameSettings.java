@@ -17,7 +17,7 @@ public class GameSettings {
 	        }
 		 // Star keys are the strings "0" to "23", one per level index; each is seeded to 0 only
 		 // when absent, so saved stars survive a restart.
-		 for(int i=0;i<24;i++){
+		 for(int i=0;i<star.length;i++){
 			 star[i]=String.valueOf(i);
 			 if (!prefs.contains(star[i])) {
 		            prefs.putInteger(star[i], 0);

@@ -149,7 +149,7 @@ public class PlayScreen extends Screen implements InputProcessor {
         portal = getImage(gameplay, "portal");
         next = getImage(gameplay, "nst");
         retry = getImage(gameplay, "retry");
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < line.length; i++) {
             // The line animation frames are the regions named "1" to "9"; lineTex is the same
             // region as frame "1".
             line[i] = getImage(gameplay, 1 + i + "");
@@ -166,9 +166,7 @@ public class PlayScreen extends Screen implements InputProcessor {
     }
 
     private TextureAtlas.AtlasRegion getImage(TextureAtlas atlas, String name) {
-        TextureAtlas.AtlasRegion image;
-        image = atlas.findRegion(name);
-        return image;
+        return atlas.findRegion(name);
     }
 
     void collisionDetection() {
@@ -334,7 +332,6 @@ public class PlayScreen extends Screen implements InputProcessor {
             if (!isInit) {
                 initGameAssets();
             }
-            Gdx.graphics.getDeltaTime();
             // The clamp applies to this parameter, which drives the flash timer and accumulator.
             // The world step reads the frame time itself.
             if (delta > MAX_DELTA_TIME) {
@@ -453,7 +450,7 @@ public class PlayScreen extends Screen implements InputProcessor {
             }
             if (player != null) {
                 // Marker at the top edge while the player is above the screen.
-                if (player.getPosition().y > 48) {
+                if (player.getPosition().y > game.ViewportHeight) {
 
                     game.batcher.draw(tri, player.getPosition().x - getWidth(tri) / 2, 41.5f,
                             getWidth(tri) / 2, getHeight(tri) / 2, getWidth(tri), getHeight(tri),
@@ -540,9 +537,9 @@ public class PlayScreen extends Screen implements InputProcessor {
     private void drawScore(int score, float x, float y, TextureAtlas.AtlasRegion[] num) {
         String text = String.valueOf(score);
         for (int i = 0; i < text.length(); i++) {
-            // 48 is '0', so each character becomes a digit index. num needs ten regions, and score
-            // must be non-negative, because '-' would give a negative index.
-            int pos = text.charAt(i) - 48;
+            // Each character becomes a digit index. num needs ten regions, and score must be
+            // non-negative, because '-' would give a negative index.
+            int pos = text.charAt(i) - '0';
             drawImage(num[pos], getWidth(num[pos]) * i + x, y, 1);
         }
     }
@@ -564,7 +561,7 @@ public class PlayScreen extends Screen implements InputProcessor {
     private void updateScene(float delta) {
         mFlashLoadingText += delta;
         // The loading-text visibility toggles every 0.25 s.
-        if (mFlashLoadingText > 0.25f) {
+        if (mFlashLoadingText > FLASH_RATE) {
             mFlashLoadingText = 0;
             mHideLoadingText = !mHideLoadingText;
         }
@@ -948,10 +945,9 @@ public class PlayScreen extends Screen implements InputProcessor {
             if (distance < 18) {
                 touchUp.set(x, y, 0);
                 game.camera.unproject(touchUp);
-                // 57.295776 converts the atan2 radians to degrees, which is what draw() and cosDeg
-                // expect.
+                // atan2 gives radians; draw() and cosDeg expect degrees.
                 angle = MathUtils.atan2((touchUp.y - touchDown.y), (touchUp.x - touchDown.x))
-                        * 57.295776f;
+                        * MathUtils.radiansToDegrees;
                 distance = (float) (Math
                         .sqrt((Math.pow((touchUp.x - touchDown.x), 2) + Math
                                 .pow((touchUp.y - touchDown.y), 2))));
@@ -962,7 +958,7 @@ public class PlayScreen extends Screen implements InputProcessor {
                 touchUp.set(x, y, 0);
                 game.camera.unproject(touchUp);
                 angle = MathUtils.atan2((touchUp.y - touchDown.y), (touchUp.x - touchDown.x))
-                        * 57.295776f;
+                        * MathUtils.radiansToDegrees;
             }
         }
         return false;
