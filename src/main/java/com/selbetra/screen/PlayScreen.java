@@ -114,7 +114,8 @@ public class PlayScreen extends Screen implements InputProcessor {
         game.particle.setX(400);
         game.particle.setY(800);
         // The particle starts at (400, 800) and springs to (0, 0) over 1.5 s.
-        Tween.to(game.particle, TweenParticle.POSITION_XY, 1.5f).target(0, 0).ease(Elastic.OUT).start(game.manager);
+        Tween.to(game.particle, TweenParticle.POSITION_XY, 1.5f).target(0, 0).ease(Elastic.OUT)
+                .start(game.manager);
         Game.State = Game.play;
     }
 
@@ -566,10 +567,7 @@ public class PlayScreen extends Screen implements InputProcessor {
             mHideLoadingText = !mHideLoadingText;
         }
 
-        // The "plat" bodies are looked up once, but their user data is reassigned every frame.
-        if (platBodies == null && mScene != null) {
-            platBodies = mScene.getNamed(Body.class, "plat");
-        }
+        // processScene looks up the "plat" bodies once; their user data is reassigned every frame.
         if (platBodies != null) {
             if (platBodies.size > 0)
                 for (int i = 0; i < platBodies.size; i++) {
